@@ -10,8 +10,6 @@ import android.content.Context;
 public class CliSiTefI {
     private static CliSiTefI instance;
 
-    private boolean debug;
-
     public CliSiTefI(Context context) {
         instance = this;
     }
@@ -25,7 +23,7 @@ public class CliSiTefI {
         return "stand-in";
     }
 
+    /** The stand-in writes no debug output, so there is nothing to switch. */
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 }
