@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Locale;
 
@@ -33,21 +32,19 @@ public class MyActivityValorTest {
     @Test
     public void monetaryValueIsShownAsCentsAndReturnedAsDigits() {
         Locale.setDefault(new Locale("pt", "BR"));
-        MyActivityValor screen = start(new Intent().putExtra("message", "").putExtra("tipo", 1));
+        MyActivityValor screen = start(extras("", 1));
         assertEquals("Valor", text(screen, R.id.lblTitle));
 
         ((EditText) screen.findViewById(R.id.edtValor)).setText("123456");
         assertEquals("1.234,56", text(screen, R.id.edtValor));
 
         screen.findViewById(R.id.btnKbVenda).performClick();
-        assertResult(screen, RESULT_OK);
-        assertEquals("123456", shadowOf(screen).getResultIntent().getStringExtra("input"));
+        assertEquals("123456", assertResult(screen, RESULT_OK).getStringExtra("input"));
     }
 
     @Test
     public void withoutNullValueOnlyAPositiveValueIsAccepted() {
-        MyActivityValor screen = start(new Intent().putExtra("message", "Valor da compra").putExtra("tipo", 1)
-                .putExtra("permiteValorNulo", false));
+        MyActivityValor screen = start(extras("Valor da compra", 1).putExtra("permiteValorNulo", false));
         assertEquals("Valor da compra", text(screen, R.id.lblTitle));
 
         screen.findViewById(R.id.btnKbVenda).performClick();
@@ -55,14 +52,12 @@ public class MyActivityValorTest {
 
         ((EditText) screen.findViewById(R.id.edtValor)).setText("250");
         screen.findViewById(R.id.btnKbVenda).performClick();
-        assertResult(screen, RESULT_OK);
-        assertEquals("250", shadowOf(screen).getResultIntent().getStringExtra("input"));
+        assertEquals("250", assertResult(screen, RESULT_OK).getStringExtra("input"));
     }
 
     @Test
     public void functionCodeKeepsDigitsAndEmptyReturnsZero() {
-        MyActivityValor screen = start(new Intent().putExtra("message", "").putExtra("tipo", 2)
-                .putExtra("permiteValorNulo", false));
+        MyActivityValor screen = start(extras("", 2).putExtra("permiteValorNulo", false));
         EditText edtValor = screen.findViewById(R.id.edtValor);
         assertEquals("Função", text(screen, R.id.lblTitle));
         assertEquals("0", edtValor.getHint().toString());
@@ -72,31 +67,31 @@ public class MyActivityValorTest {
 
         edtValor.setText("");
         screen.findViewById(R.id.btnKbVenda).performClick();
-        assertResult(screen, RESULT_OK);
-        assertEquals("0", shadowOf(screen).getResultIntent().getStringExtra("input"));
+        assertEquals("0", assertResult(screen, RESULT_OK).getStringExtra("input"));
     }
 
     @Test
     public void cancelAndBackReturnCanceledAndOnlyBackSaysSo() {
-        MyActivityValor canceled = start(new Intent().putExtra("message", "").putExtra("tipo", 1));
+        MyActivityValor canceled = start(extras("", 1));
         canceled.findViewById(R.id.btnKbCancela).performClick();
-        assertResult(canceled, RESULT_CANCELED);
-        assertFalse(shadowOf(canceled).getResultIntent().hasExtra("backKeyPressed"));
+        assertFalse(assertResult(canceled, RESULT_CANCELED).hasExtra("backKeyPressed"));
 
-        MyActivityValor back = start(new Intent().putExtra("message", "").putExtra("tipo", 1));
+        MyActivityValor back = start(extras("", 1));
         back.onBackPressed();
-        assertResult(back, RESULT_CANCELED);
-        assertTrue(shadowOf(back).getResultIntent().getBooleanExtra("backKeyPressed", false));
+        assertTrue(assertResult(back, RESULT_CANCELED).getBooleanExtra("backKeyPressed", false));
     }
 
     @Test
     public void windowIsADialogUnlessVisualAccessibility() {
-        MyActivityValor dialog = start(new Intent().putExtra("message", "").putExtra("tipo", 1));
+        MyActivityValor dialog = start(extras("", 1));
         assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, dialog.getWindow().getAttributes().height);
 
-        MyActivityValor fullScreen = start(new Intent().putExtra("message", "").putExtra("tipo", 1)
-                .putExtra("acessibilidadeVisual", true));
+        MyActivityValor fullScreen = start(extras("", 1).putExtra("acessibilidadeVisual", true));
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, fullScreen.getWindow().getAttributes().height);
+    }
+
+    private static Intent extras(String message, int tipo) {
+        return new Intent().putExtra("message", message).putExtra("tipo", tipo);
     }
 
     private static MyActivityValor start(Intent extras) {
@@ -107,9 +102,10 @@ public class MyActivityValorTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static void assertResult(MyActivityValor screen, int resultCode) {
-        ShadowActivity shadow = shadowOf(screen);
-        assertEquals(resultCode, shadow.getResultCode());
+    /** Checks the screen finished with resultCode and returns its result intent. */
+    private static Intent assertResult(MyActivityValor screen, int resultCode) {
+        assertEquals(resultCode, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+        return shadowOf(screen).getResultIntent();
     }
 }
