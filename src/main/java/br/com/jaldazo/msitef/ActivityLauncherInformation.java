@@ -15,8 +15,8 @@ public class ActivityLauncherInformation extends MyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launcher_information);
 
-        Button btnClose = (Button) this.findViewById(R.id.btnClose);
-        TextView tvInfo = (TextView) this.findViewById(R.id.tvInfo);
+        Button btnClose = this.findViewById(R.id.btnClose);
+        TextView tvInfo = this.findViewById(R.id.tvInfo);
 
         tvInfo.setText(getString(R.string.version_msitef) + " " + BuildConfig.VERSION_NAME);
 

@@ -55,8 +55,8 @@ public class MyActivityValor extends MyActivityColeta {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        TextView lblTitle = (TextView) findViewById(R.id.lblTitle);
-        EditText edtValor = (EditText) findViewById(R.id.edtValor);
+        TextView lblTitle = findViewById(R.id.lblTitle);
+        EditText edtValor = findViewById(R.id.edtValor);
         // The 16-character limit includes the separators added by formatting, so at most 16 digits
         // reach Long.parseLong and never overflow.
         edtValor.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16)});
@@ -87,7 +87,7 @@ public class MyActivityValor extends MyActivityColeta {
             edtValor.setHint(HINT_MODALIDADE);
         }
 
-        Button btnKbVenda = (Button) findViewById(R.id.btnKbVenda);
+        Button btnKbVenda = findViewById(R.id.btnKbVenda);
         btnKbVenda.setOnClickListener(new View.OnClickListener() {
             @Override
 
@@ -117,7 +117,7 @@ public class MyActivityValor extends MyActivityColeta {
             }
         });
 
-        Button btnKbCancela = (Button) findViewById(R.id.btnKbCancela);
+        Button btnKbCancela = findViewById(R.id.btnKbCancela);
         btnKbCancela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class MyActivityValor extends MyActivityColeta {
     }
 
     private String getValor() {
-        EditText edtValor = (EditText) findViewById(R.id.edtValor);
+        EditText edtValor = findViewById(R.id.edtValor);
         String str = edtValor.getText().toString();
         str = str.replaceAll("[^0-9]", "");
         return str;
@@ -178,7 +178,7 @@ public class MyActivityValor extends MyActivityColeta {
      * For a monetary field, str must be digits only, or parseLong throws.
      */
     private void setValor(String str) {
-        EditText edtValor = (EditText) findViewById(R.id.edtValor);
+        EditText edtValor = findViewById(R.id.edtValor);
         if (tipo == Tipo.MONETARIO) {
             long longval = Long.parseLong(str, 10);
             str = String.format("%,d,%02d", longval / 100, longval % 100);
