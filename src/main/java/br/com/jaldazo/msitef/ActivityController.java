@@ -208,9 +208,7 @@ public class ActivityController extends Activity {
             MyLog.d(LOGTAG, "manageApp");
 
             // Always ID_SHOW_AUTH_PINPAD_ACTIVITY (2), so the receiver opens ActivityAppInit.
-            int nextActivity = ID_SHOW_AUTH_PINPAD_ACTIVITY;
-
-            return nextActivity;
+            return ID_SHOW_AUTH_PINPAD_ACTIVITY;
         }
 
         /**

@@ -92,9 +92,8 @@ public class MyActivityValor extends MyActivityColeta {
             @Override
 
             public void onClick(View v) {
-                String valorTef = "";
+                String valorTef = getValor();
                 long lValor = 0;
-                valorTef = getValor();
                 MyLog.d("MyActivityValor", "valorTef: " + valorTef);
                 if (valorTef.length() > 0) {
                     lValor = Long.parseLong(valorTef);

@@ -28,15 +28,14 @@ public class MyLog {
 
         if(ENABLE_LOGCAT) {
             try {
-                File tempFile;
+                final File pathToLogcat;
                 // On Android 9 or lower with external storage mounted, the dump goes to the
                 // external storage root. Otherwise it goes to the app's private files directory.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
-                    tempFile = new File(Environment.getExternalStorageDirectory(), "mSiTef.logcat.dmp");
+                    pathToLogcat = new File(Environment.getExternalStorageDirectory(), "mSiTef.logcat.dmp");
                 else
-                    tempFile = new File(context.getFilesDir(), "mSiTef.logcat.dmp");
+                    pathToLogcat = new File(context.getFilesDir(), "mSiTef.logcat.dmp");
 
-                final File pathToLogcat = tempFile;
                 new Thread() {
 
                     @Override
