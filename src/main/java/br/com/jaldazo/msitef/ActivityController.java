@@ -246,11 +246,11 @@ public class ActivityController extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
+        protected void onPostExecute(Integer nextActivity) {
             // cfg is needed only between onPreExecute and here, so it is released before the
             // broadcast.
             cfg = null;
-            sendResultForUIMainThread(integer);
+            sendResultForUIMainThread(nextActivity);
         }
 
         @Override
