@@ -32,7 +32,7 @@ public class ActivityController extends Activity {
      * Request code passed to requestPermissions; onRequestPermissionsResult acts only when it gets
      * this same code back.
      */
-    private static final int PERMISSION_ANDROID = 0x03E8;
+    private static final int PERMISSION_ANDROID = 1000;
     /**
      * Static, so the library object outlives this Activity; a new one is built only when
      * CliSiTefI.getInstance() returns null.
