@@ -44,7 +44,7 @@ public class ActivityControllerTest {
         assertTrue(splash.isFinishing());
     }
 
-    // Job 7: the other flavours' start-up, driven on a launched splash.
+    // The other flavours' start-up, driven on a launched splash.
 
     @Test
     public void controllerBroadcastsIdTwoForOneArgumentElseMinusOne() throws InterruptedException {
@@ -70,9 +70,9 @@ public class ActivityControllerTest {
     public void onlyAGrantedFirstPermissionStartsController() throws InterruptedException {
         ActivityController splash = splash();
         String[] permissions = {android.Manifest.permission.READ_PHONE_STATE};
-        splash.onRequestPermissionsResult(0x03E8, permissions, new int[]{PERMISSION_DENIED});
-        splash.onRequestPermissionsResult(0x03E8, new String[0], new int[0]);
-        splash.onRequestPermissionsResult(0x03E8, permissions, new int[]{PERMISSION_GRANTED});
+        splash.onRequestPermissionsResult(1000, permissions, new int[]{PERMISSION_DENIED});
+        splash.onRequestPermissionsResult(1000, new String[0], new int[0]);
+        splash.onRequestPermissionsResult(1000, permissions, new int[]{PERMISSION_GRANTED});
 
         List<Intent> sent = nextActivityBroadcasts(6000);
         assertEquals(1, sent.size());
