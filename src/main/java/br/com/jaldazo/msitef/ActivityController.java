@@ -277,7 +277,7 @@ public class ActivityController extends Activity {
             MyLog.d(LOGTAG, "onReceive");
             Intent nextIntent;
             /* Extract data sent through the intent from the service */
-            Integer code = intent.getIntExtra(Controller.ID_NEXT_ACTIVITY, ActivityController.Controller.ID_NONE_ACTIVITY);
+            int code = intent.getIntExtra(Controller.ID_NEXT_ACTIVITY, ActivityController.Controller.ID_NONE_ACTIVITY);
 
             // A missing extra yields 0; returning here keeps the splash screen open.
             if (code == ActivityController.Controller.ID_NONE_ACTIVITY)
